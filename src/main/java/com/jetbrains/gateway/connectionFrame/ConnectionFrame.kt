@@ -49,9 +49,9 @@ internal class ConnectionFrame(private val handle: GatewayConnectionHandle) : JD
         // When the connection ends and nothing else is open, the application exits instead of
         // leaving no visible window.
         if (ProjectUtil.getOpenProjects().isEmpty() && WelcomeFrame.getInstance() == null) {
-          // Exit only if the manager no longer tracks this frame.
-          if ((GatewayConnectionFrameManager.getInstance() as ConnectionFrameManagerImpl).get().none { it == this@ConnectionFrame }) {
-            // no project and no welcome frame are left open
+          // Exit only if the manager tracks no other frame.
+          if ((GatewayConnectionFrameManager.getInstance() as ConnectionFrameManagerImpl).get().none { it != this@ConnectionFrame }) {
+            // no project, no welcome frame and no other connection frame are left open
             ApplicationManager.getApplication().exit()
             // Skip disposing here, since the application is exiting.
             return@invokeLater

@@ -1,0 +1,10 @@
+package com.jetbrains.gateway
+
+import java.text.MessageFormat
+import java.util.ResourceBundle
+
+object GatewayBundle {
+  private val bundle = ResourceBundle.getBundle("messages.GatewayBundle")
+
+  fun message(key: String, vararg params: Any?): String = MessageFormat.format(bundle.getString(key), *params)
+}
