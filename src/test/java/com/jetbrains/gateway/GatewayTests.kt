@@ -20,17 +20,16 @@ internal val manager get() = GatewayConnectionFrameManager.getInstance() as Conn
 
 object Child {
   fun run(vararg args: String, first: String = ""): Pair<Int, String> {
-    val classpath = first + System.getProperty("java.class.path")
-    val process = ProcessBuilder("java", "-cp", classpath, javaClass.name, *args).redirectErrorStream(true).start()
+    val process = ProcessBuilder("java", "-cp", first + System.getProperty("java.class.path"), javaClass.name, *args)
+      .redirectErrorStream(true).start()
     assertTrue(process.waitFor(60, SECONDS))
     return process.exitValue() to process.inputStream.reader().readText()
   }
 
   @JvmStatic
   fun main(args: Array<String>) {
-    if (args.isEmpty()) Toolkit.getDefaultToolkit().addAWTEventListener({ e ->
-      (e.source as? JDialog)?.takeIf { e.id == WindowEvent.WINDOW_OPENED }?.dispose()
-    }, AWTEvent.WINDOW_EVENT_MASK)
+    // Closes the expiry dialog once it shows.
+    if (args.isEmpty()) Toolkit.getDefaultToolkit().addAWTEventListener({ (it.source as? JDialog)?.dispose() }, AWTEvent.WINDOW_EVENT_MASK)
     com.jetbrains.gateway.example.main(args)
     for (arg in args) {
       edt { manager.get()[0].disconnect() }

@@ -19,6 +19,6 @@ internal object TrayIconHelper {
     val menu = PopupMenu()
     menu.add(MenuItem(GatewayBundle.message("gateway.tray.restore"))).addActionListener { restore() }
     menu.add(MenuItem(GatewayBundle.message("gateway.tray.disconnect"))).addActionListener { disconnect() }
-    return TrayIcon(BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB), title, menu).apply { addActionListener { restore() } }
+    return TrayIcon(BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), title, menu).apply { addActionListener { restore() } }
   }
 }

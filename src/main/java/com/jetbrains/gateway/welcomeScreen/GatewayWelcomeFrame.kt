@@ -7,13 +7,14 @@ import javax.swing.JLabel
 
 class GatewayWelcomeFrame : WelcomeFrame() {
   init {
+    title = GatewayBundle.message("gateway.welcome.title")
     defaultCloseOperation = DISPOSE_ON_CLOSE
     showStartPage()
     setSize(400, 200)
   }
 
   fun showStartPage() {
-    contentPane = JLabel(GatewayBundle.message("gateway.welcome.start"), JLabel.CENTER)
+    contentPane = JLabel(title, JLabel.CENTER)
   }
 
   fun close() = dispose()
