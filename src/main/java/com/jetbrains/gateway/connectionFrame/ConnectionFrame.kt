@@ -65,10 +65,10 @@ internal class ConnectionFrame(private val handle: GatewayConnectionHandle) : JD
     UIUtil.decorateWindowHeader(rootPane)
 
     // The callback's cleanup runs when this frame is disposed.
-    ToolbarUtil.setTransparentTitleBar(this, rootPane) { runnable: Runnable? ->
+    ToolbarUtil.setTransparentTitleBar(this, rootPane) { runnable ->
       Disposer.register(
         this,
-        Disposable { runnable!!.run() }
+        Disposable { runnable.run() }
       )
     }
 
